@@ -32,21 +32,22 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelnotra.player.mp3player.white.pro.R;
 import com.pelnotra.player.mp3player.white.pro.util.AlbumSongsLoader;
 import com.pelnotra.player.mp3player.white.pro.util.DataManager;
 import com.pelnotra.player.mp3player.white.pro.util.ImageUtils;
-import com.pelnotra.player.mp3player.white.pro.util.PlayerEvents;
+import com.pelnotra.player.mp3player.white.pro.events.PlayerEvents;
 import com.pelnotra.player.mp3player.white.pro.util.ToastUtils;
 import com.pelnotra.player.mp3player.white.pro.fragment.SongPopupFragment;
 import com.pelnotra.player.mp3player.white.pro.model.Album;
 import com.pelnotra.player.mp3player.white.pro.model.SongDetail;
 import com.pelnotra.player.mp3player.white.pro.service.PlayerService;
 import com.pelnotra.player.mp3player.white.pro.widget.CustomProgressBar;
-import com.pelnotra.player.mp3player.white.pro.widget.SongInAlbumAdapter;
+import com.pelnotra.player.mp3player.white.pro.widget.SongAdapter;
+import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 import com.nvp.util.DisplayUtils;
 
 import java.util.List;
@@ -54,7 +55,7 @@ import java.util.List;
 /**
  * Shows one album's songs, a blurred header and a bottom mini player that follows player events.
  */
-public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.SongsLoadListener, SongInAlbumAdapter.OnSongClickListener, SongInAlbumAdapter.OnSongLongClickListener {
+public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.SongsLoadListener, SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener, SongMenuDialog.RingtoneCallback {
   @BindView(R.id.iv_album_art)
   ImageView mAlbumArt;
   @BindView(R.id.recycler_view)
@@ -94,7 +95,7 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
    */
   private boolean reloadOnStart = true;
 
-  private SongInAlbumAdapter songAdapter;
+  private SongAdapter songAdapter;
 
   private MenuItem searchMenuItem;
 
@@ -121,27 +122,27 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
     tvAlbumTitle.setText(album.getTitle());
 
     // set album art
-    Glide.a(this)
-        .b(album.getAlbumArt())
-        .b(RequestOptions.r().e(R.drawable.default_album_circle).f(R.drawable.default_album_circle))
-        .a(mAlbumArt);
+    Glide.with(this)
+        .load(album.getAlbumArt())
+        .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_album_circle).error(R.drawable.default_album_circle))
+        .into(mAlbumArt);
 
 
 
     // Loads the album art as a Bitmap so it can be run through ImageUtils.blur before it fills the
     // background.
-    Glide.a(this).d()
-        .b(RequestOptions.q().e(R.drawable.default_album_blur).f(R.drawable.default_album_blur).d(DisplayUtils.dpToPx(200)))
-        .b(album.getAlbumArt())
-        .a(new g<Bitmap>() {
+    Glide.with(this).asBitmap()
+        .apply(RequestOptions.centerCropTransform().placeholder(R.drawable.default_album_blur).error(R.drawable.default_album_blur).override(DisplayUtils.dpToPx(200)))
+        .load(album.getAlbumArt())
+        .into(new SimpleTarget<Bitmap>() {
           @Override
-          public void a(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+          public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
 
             ivBlurBg.setImageBitmap(ImageUtils.blur(resource, 50, true));
           }
 
           @Override
-          public void c(@Nullable Drawable placeholder) {
+          public void onLoadStarted(@Nullable Drawable placeholder) {
             Bitmap bitmap = null;
             if (placeholder != null) {
               if (placeholder instanceof BitmapDrawable) {
@@ -164,9 +165,9 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
         });
 
     // set RecyclerView's Adapter
-    songAdapter = new SongInAlbumAdapter();
-    songAdapter.setOnSongClickListener((SongInAlbumAdapter.OnSongClickListener) this);
-    songAdapter.setOnSongLongClickListener((SongInAlbumAdapter.OnSongLongClickListener) this);
+    songAdapter = new SongAdapter();
+    songAdapter.setOnSongClickListener((SongAdapter.OnSongClickListener) this);
+    songAdapter.setOnSongMenuListener((SongAdapter.OnSongMenuListener) this);
     recyclerView.setAdapter(songAdapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setHasFixedSize(true);
@@ -176,7 +177,7 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
     seekBarBottom.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View view, MotionEvent event) {
-        // Consuming every touch stops dragging; the bar moves only through SONG_PLAYING_UPDATED.
+        // Consuming every touch stops dragging; the bar moves only through PROGRESS_CHANGED.
         return true;
       }
     });
@@ -184,10 +185,10 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
 
   // player event subscription
   @Override
-  protected int[] getSubscribedEvents() {
-    return new int[]{PlayerEvents.SONG_PLAYING_UPDATED, PlayerEvents.SONG_STARTED, PlayerEvents.SONG_PAUSED,
-        PlayerEvents.SONG_COMPLETED, PlayerEvents.SONG_RESUMED, PlayerEvents.SONG_DELETED, PlayerEvents.SONG_STOPPED,
-        PlayerEvents.PLAYER_SERVICE_CONNECTED};
+  protected int[] getEventIds() {
+    return new int[]{PlayerEvents.PROGRESS_CHANGED, PlayerEvents.SONG_STARTED, PlayerEvents.SONG_PAUSED,
+        PlayerEvents.PLAYBACK_COMPLETED, PlayerEvents.SONG_RESUMED, PlayerEvents.SONG_DELETED, PlayerEvents.PLAYBACK_STOPPED,
+        PlayerEvents.PLAYER_STATE};
   }
 
   @Override
@@ -206,25 +207,25 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
       boolean isFav = (Boolean) args[1];
       // For a favorite song the thumbnail is left as it is.
       if(!isFav) {
-        Glide.a(this)
-            .b(songDetail.getAlbumArt())
-            .b(RequestOptions.r().e(R.drawable.player_default_song_cover1).f(R.drawable.player_default_song_cover1))
-            .a(songThumb);
+        Glide.with(this)
+            .load(songDetail.getAlbumArt())
+            .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.player_default_song_cover1).error(R.drawable.player_default_song_cover1))
+            .into(songThumb);
       }
       songName.setText(songDetail.getTitle());
       songArtist.setText(songDetail.getArtist());
       btnPlayPause.setSelected(true);
-    } else if (eventId == PlayerEvents.SONG_PLAYING_UPDATED) {
+    } else if (eventId == PlayerEvents.PROGRESS_CHANGED) {
       int songProgress = (Integer) args[0];
       seekBarBottom.setProgress(songProgress);
     } else if (eventId == PlayerEvents.SONG_PAUSED) {
       songAdapter.setPlaying(false);
       btnPlayPause.setSelected(false);
-    } else if (eventId == PlayerEvents.SONG_RESUMED || eventId == PlayerEvents.SONG_COMPLETED) {
+    } else if (eventId == PlayerEvents.SONG_RESUMED || eventId == PlayerEvents.PLAYBACK_COMPLETED) {
       songAdapter.setPlayingSong(null);
       songAdapter.setPlaying(false);
       btnPlayPause.setSelected(false);
-    } else if (eventId == PlayerEvents.SONG_STOPPED) {
+    } else if (eventId == PlayerEvents.PLAYBACK_STOPPED) {
       songAdapter.setPlayingSong(null);
       songAdapter.setPlaying(false);
       btnPlayPause.setSelected(false);
@@ -234,7 +235,7 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
     } else if (eventId == PlayerEvents.SONG_DELETED) {
       songAdapter.removeSong((SongDetail) args[0]);
       updateVisibility();
-    }else if(eventId == PlayerEvents.PLAYER_SERVICE_CONNECTED){
+    }else if(eventId == PlayerEvents.PLAYER_STATE){
       // A null first argument leaves the bottom player untouched. Otherwise indexes 1, 2 and 5
       // must be present.
       if(args.length>0){
@@ -356,10 +357,10 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
   }
 
   @Override
-  public void showSongPopup(View v, SongDetail song) {
+  public void onSongMenuClick(View v, SongDetail song) {
     final SongPopupFragment songPopup = new SongPopupFragment();
-    songPopup.hideAction(R.id.action_remove_from_queue);
-    songPopup.hideAction(R.id.action_remove_from_playlist);
+    songPopup.hideMenuItem(R.id.action_remove_from_queue);
+    songPopup.hideMenuItem(R.id.action_remove_from_playlist);
     songPopup.setSong(song);
     songPopup.setOnPopupDismissListener(new SongPopupFragment.OnPopupDismissListener() {
       @Override
@@ -371,15 +372,15 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
 
     // The playing song cannot be queued again or deleted from this popup.
     if (song.equals(songAdapter.getPlayingSong())) {
-      songPopup.hideAction(R.id.action_add_to_queue);
-      songPopup.hideAction(R.id.action_delete);
+      songPopup.hideMenuItem(R.id.action_add_to_queue);
+      songPopup.hideMenuItem(R.id.action_delete);
     }
 
     // Only one of add-to-favorites and remove-from-favorites is offered.
     if(DataManager.getInstance().isFavorite(song)) {
-      songPopup.hideAction(R.id.action_add_to_favorites);
+      songPopup.hideMenuItem(R.id.action_add_to_favorites);
     } else {
-      songPopup.hideAction(R.id.action_remove_from_favorites);
+      songPopup.hideMenuItem(R.id.action_remove_from_favorites);
     }
 
     songPopup.show(getSupportFragmentManager());
@@ -396,6 +397,12 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
     }
   }
 
+  @Override
+  public void onRingtoneSelected(Uri path) {
+    ringtoneUri = path;
+    if (SongMenuDialog.canWriteSettings(this)) setRingtone();
+  }
+
   /**
    * Settings.System.canWrite exists from API 23, hence the version check. If the permission was
    * not granted, ringtoneUri stays pending.
@@ -410,7 +417,7 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
 
   @Override
   public boolean onSongLongClick(View v, SongDetail song) {
-    showSongPopup(v, song);
+    onSongMenuClick(v, song);
     return true;
   }
 
@@ -459,14 +466,14 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
 
       bottomPlayer.setVisibility(View.VISIBLE);
 
-    Glide.b(getApplicationContext())
-                .b(songDetail.getAlbumArt())
-                .b(RequestOptions.r()
-                        .e(R.drawable.player_default_song_cover1)
-                        .f(R.drawable.player_default_song_cover1)
+    Glide.with(getApplicationContext())
+                .load(songDetail.getAlbumArt())
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.drawable.player_default_song_cover1)
+                        .error(R.drawable.player_default_song_cover1)
                 )
 
-                .a(songThumb);
+                .into(songThumb);
         songName.setText(songDetail.getTitle());
         songArtist.setText(songDetail.getArtist());
   }

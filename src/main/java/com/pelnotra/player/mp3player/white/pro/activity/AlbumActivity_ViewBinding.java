@@ -29,75 +29,75 @@ public class AlbumActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mAlbumArt = Utils.b(source, R.id.iv_album_art, "field 'mAlbumArt'", ImageView.class);
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.tvAlbumTitle = Utils.b(source, R.id.tv_album_title, "field 'tvAlbumTitle'", TextView.class);
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.ivBlurBg = Utils.b(source, R.id.iv_blur_bg, "field 'ivBlurBg'", ImageView.class);
+    target.mAlbumArt = Utils.findRequiredViewAsType(source, R.id.iv_album_art, "field 'mAlbumArt'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.tvAlbumTitle = Utils.findRequiredViewAsType(source, R.id.tv_album_title, "field 'tvAlbumTitle'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.ivBlurBg = Utils.findRequiredViewAsType(source, R.id.iv_blur_bg, "field 'ivBlurBg'", ImageView.class);
 
     // Each clickable view is kept in a field so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.bottom_player, "field 'bottomPlayer' and method 'onBottomPlayerClick'");
-    target.bottomPlayer = Utils.c(view, R.id.bottom_player, "field 'bottomPlayer'", RelativeLayout.class);
+    target.bottomPlayer = Utils.castView(view, R.id.bottom_player, "field 'bottomPlayer'", RelativeLayout.class);
     bottomPlayerView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBottomPlayerClick();
       }
     });
 
     // Song name, artist and thumbnail also open the player screen, like the bottom bar.
     view = Utils.findRequiredView(source, R.id.song_name, "field 'songName' and method 'onBottomPlayerClick'");
-    target.songName = Utils.c(view, R.id.song_name, "field 'songName'", TextView.class);
+    target.songName = Utils.castView(view, R.id.song_name, "field 'songName'", TextView.class);
     songNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBottomPlayerClick();
       }
     });
 
     view = Utils.findRequiredView(source, R.id.song_artist, "field 'songArtist' and method 'onBottomPlayerClick'");
-    target.songArtist = Utils.c(view, R.id.song_artist, "field 'songArtist'", TextView.class);
+    target.songArtist = Utils.castView(view, R.id.song_artist, "field 'songArtist'", TextView.class);
     songArtistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBottomPlayerClick();
       }
     });
 
     view = Utils.findRequiredView(source, R.id.btn_play_pause, "field 'btnPlayPause' and method 'onBtnPlayPauseClicked'");
-    target.btnPlayPause = Utils.c(view, R.id.btn_play_pause, "field 'btnPlayPause'", ImageButton.class);
+    target.btnPlayPause = Utils.castView(view, R.id.btn_play_pause, "field 'btnPlayPause'", ImageButton.class);
     playPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnPlayPauseClicked();
       }
     });
 
     view = Utils.findRequiredView(source, R.id.img_song_thumb, "field 'songThumb' and method 'onBottomPlayerClick'");
-    target.songThumb = Utils.c(view, R.id.img_song_thumb, "field 'songThumb'", ImageView.class);
+    target.songThumb = Utils.castView(view, R.id.img_song_thumb, "field 'songThumb'", ImageView.class);
     songThumbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBottomPlayerClick();
       }
     });
 
-    target.seekBarBottom = Utils.b(source, R.id.seek_bar_button, "field 'seekBarBottom'", CustomProgressBar.class);
+    target.seekBarBottom = Utils.findRequiredViewAsType(source, R.id.seek_bar_button, "field 'seekBarBottom'", CustomProgressBar.class);
 
     // Previous and next have no field and only get a listener.
     view = Utils.findRequiredView(source, R.id.btn_previous, "method 'onBtnPreviousClicked'");
     previousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnPreviousClicked();
       }
     });
@@ -106,7 +106,7 @@ public class AlbumActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onBtnNextClicked();
       }
     });

@@ -19,13 +19,13 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.pelnotra.player.mp3player.white.pro.R;
-import com.pelnotra.player.mp3player.white.pro.events.DataManager;
 import com.pelnotra.player.mp3player.white.pro.events.PlayerEvents;
 import com.pelnotra.player.mp3player.white.pro.events.PlaylistSaver;
 import com.pelnotra.player.mp3player.white.pro.events.QueueTouchCallback;
-import com.pelnotra.player.mp3player.white.pro.events.ToastUtils;
 import com.pelnotra.player.mp3player.white.pro.model.SongDetail;
 import com.pelnotra.player.mp3player.white.pro.service.PlayerService;
+import com.pelnotra.player.mp3player.white.pro.util.DataManager;
+import com.pelnotra.player.mp3player.white.pro.util.ToastUtils;
 import com.pelnotra.player.mp3player.white.pro.widget.PlayingQueueAdapter;
 import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 
@@ -80,8 +80,8 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
         itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        // The queue contents arrive later through onEvent as QUEUE_LOADED.
-        PlayerService.requestQueue();
+        // The queue contents arrive later through onEvent as PLAYER_STATE.
+        PlayerService.requestPlayerState();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
     {
         if (item.getItemId() == R.id.action_save_queue)
         {
-            // currentSong is set only by playSong and QUEUE_LOADED.
+            // currentSong is set only by playSong and PLAYER_STATE.
             PlaylistSaver.saveToPlaylist(this, Collections.singletonList(currentSong));
             return true;
         }
@@ -132,7 +132,7 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
     public void playSong(View view, SongDetail song)
     {
         // The song must be selected before play() so that play() starts this song.
-        PlayerService.selectSong(song);
+        PlayerService.setCurrentSong(song);
         PlayerService.play();
         currentSong = song;
     }
@@ -215,35 +215,35 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
     }
 
     @Override
-    protected int[] getEventTypes()
+    protected int[] getEventIds()
     {
         // Events this screen receives; onEvent handles each of them.
-        return new int[]{PlayerEvents.PLAYBACK_STOPPED, PlayerEvents.PLAYBACK_ENDED, PlayerEvents.PLAYBACK_STARTED,
-                PlayerEvents.PLAYBACK_PAUSED, PlayerEvents.QUEUE_CHANGED, PlayerEvents.QUEUE_ITEM_MOVED,
+        return new int[]{PlayerEvents.PLAYBACK_STOPPED, PlayerEvents.PLAYBACK_COMPLETED, PlayerEvents.SONG_STARTED,
+                PlayerEvents.SONG_PAUSED, PlayerEvents.QUEUE_CHANGED, PlayerEvents.QUEUE_ITEM_MOVED,
                 PlayerEvents.QUEUE_SONG_ADDED, PlayerEvents.QUEUE_SONG_INSERTED, PlayerEvents.QUEUE_SONG_REMOVED,
-                PlayerEvents.CLOSE_PLAYER, PlayerEvents.QUEUE_LOADED};
+                PlayerEvents.CLOSE_PLAYER, PlayerEvents.PLAYER_STATE};
     }
 
     @Override
     @SuppressWarnings("unchecked")
     protected void onEvent(int type, Object... arg)
     {
-        // Argument layout by event: PLAYBACK_STARTED holds the song in arg[0]. QUEUE_CHANGED holds
-        // the list in arg[1]. QUEUE_ITEM_MOVED holds from and to. QUEUE_LOADED holds list, current
+        // Argument layout by event: SONG_STARTED holds the song in arg[0]. QUEUE_CHANGED holds
+        // the list in arg[1]. QUEUE_ITEM_MOVED holds from and to. PLAYER_STATE holds list, current
         // song and playing flag.
         super.onEvent(type, arg);
-        if (type == PlayerEvents.PLAYBACK_STARTED)
+        if (type == PlayerEvents.SONG_STARTED)
         {
             adapter.setCurrentSong((SongDetail) arg[0]);
             adapter.setPlaying(true);
             scrollToCurrentSong();
         }
-        else if (type == PlayerEvents.PLAYBACK_PAUSED)
+        else if (type == PlayerEvents.SONG_PAUSED)
         {
             adapter.setPlaying(false);
             scrollToCurrentSong();
         }
-        else if (type == PlayerEvents.PLAYBACK_STOPPED || type == PlayerEvents.PLAYBACK_ENDED)
+        else if (type == PlayerEvents.PLAYBACK_STOPPED || type == PlayerEvents.PLAYBACK_COMPLETED)
         {
             adapter.setCurrentSong(null);
             adapter.setPlaying(false);
@@ -271,9 +271,9 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
             adapter.removeSong((SongDetail) arg[0]);
             touchCallback.setDragEnabled(adapter.getItemCount() > 1);
         }
-        else if (type == PlayerEvents.QUEUE_LOADED)
+        else if (type == PlayerEvents.PLAYER_STATE)
         {
-            // A QUEUE_LOADED with no arguments or a null list leaves the adapter as it was.
+            // A PLAYER_STATE with no arguments or a null list leaves the adapter as it was.
             if (arg.length > 0 && arg[0] != null)
             {
                 adapter.setSongs((List<SongDetail>) arg[0]);

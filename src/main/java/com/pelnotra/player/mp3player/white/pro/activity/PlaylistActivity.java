@@ -29,14 +29,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelnotra.player.mp3player.white.pro.R;
 import com.pelnotra.player.mp3player.white.pro.events.PlayerEvents;
-import com.pelnotra.player.mp3player.white.pro.events.DataManager;
-import com.pelnotra.player.mp3player.white.pro.events.ToastUtils;
+
 import com.pelnotra.player.mp3player.white.pro.fragment.SongPopupFragment;
 import com.pelnotra.player.mp3player.white.pro.model.Playlist;
 import com.pelnotra.player.mp3player.white.pro.model.SongDetail;
 import com.pelnotra.player.mp3player.white.pro.service.PlayerService;
+import com.pelnotra.player.mp3player.white.pro.util.DataManager;
+import com.pelnotra.player.mp3player.white.pro.util.ToastUtils;
 import com.pelnotra.player.mp3player.white.pro.widget.CustomProgressBar;
 import com.pelnotra.player.mp3player.white.pro.widget.SongAdapter;
+import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +47,7 @@ import java.util.List;
  * Shows the songs of one playlist, passed in under "extra_playlist", with a bottom mini player
  * that mirrors the player service's events.
  */
-public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener {
+public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener, SongMenuDialog.RingtoneCallback {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -103,7 +105,7 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
 
         // Asks the service to post its current state; the reply comes back as PLAYER_STATE and
         // fills the mini player if something is already loaded.
-        PlayerService.requestState();
+        PlayerService.requestPlayerState();
 
         // the bottom progress bar only displays progress and ignores touches
         seekBarBottom.setOnTouchListener(new View.OnTouchListener() {
@@ -116,10 +118,10 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
     }
 
     /**
-     * Only these codes reach onPlayerEvent, so a new branch there also needs its code listed here.
+     * Only these codes reach onEvent, so a new branch there also needs its code listed here.
      */
     @Override
-    protected int[] getNotificationCodes() {
+    protected int[] getEventIds() {
         return new int[]{
                 PlayerEvents.PROGRESS_CHANGED,
                 PlayerEvents.SONG_STARTED,
@@ -141,8 +143,8 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
      * (song).
      */
     @Override
-    protected void onPlayerEvent(final int event, final Object... args) {
-        super.onPlayerEvent(event, args);
+    protected void onEvent(final int event, final Object... args) {
+        super.onEvent(event, args);
         Log.d("AppDebug", "onReceivedPlayerNotification: Playlist");
         if (event == PlayerEvents.SONG_STARTED) {
             songAdapter.setPlayingSong((SongDetail) args[0]);
@@ -156,12 +158,12 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             seekBarBottom.setMax((int) songDetail.getDuration());
 
             if (!changed) {
-                Glide.a(this)
-                        .b(songDetail.getAlbumArt())
-                        .b(RequestOptions.r()
-                                .e(R.drawable.player_default_song_cover1)
-                                .f(R.drawable.player_default_song_cover1))
-                        .a(songThumb);
+                Glide.with(this)
+                        .load(songDetail.getAlbumArt())
+                        .apply(RequestOptions.circleCropTransform()
+                                .placeholder(R.drawable.player_default_song_cover1)
+                                .error(R.drawable.player_default_song_cover1))
+                        .into(songThumb);
             }
             songName.setText(songDetail.getTitle());
             songArtist.setText(songDetail.getArtist());
@@ -267,7 +269,7 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 // The listener is attached only while expanded, so text changes during collapse do
-                // not refilter after resetFilter.
+                // not refilter after clearFilter.
                 searchView.setOnQueryTextListener(queryListener);
                 songAdapter.filter((String) null);
                 // The empty text is hidden while searching; collapsing restores it through
@@ -279,7 +281,7 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
                 searchView.setOnQueryTextListener(null);
-                songAdapter.resetFilter();
+                songAdapter.clearFilter();
                 updateEmptyState();
                 return true;
             }
@@ -294,8 +296,8 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
     @Override
     public void onSongClick(View view, SongDetail songDetail) {
         // The list is handed over before the song so the song is selected within it.
-        PlayerService.setPlaylist(songAdapter.getSongs());
-        PlayerService.setSong(songDetail);
+        PlayerService.setSongList(songAdapter.getSongs());
+        PlayerService.setCurrentSong(songDetail);
         PlayerService.play();
         showBottomPlayer(songDetail);
         btnPlayPause.setSelected(true);
@@ -341,6 +343,12 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             ToastUtils.show(R.string.msg_change_ringtone_successful);
             ringtoneUri = null;
         }
+    }
+
+    @Override
+    public void onRingtoneSelected(Uri path) {
+        ringtoneUri = path;
+        if (SongMenuDialog.canWriteSettings(this)) applyRingtone();
     }
 
     @Override
@@ -422,13 +430,13 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
     public void showBottomPlayer(SongDetail songDetail) {
         Log.d("AppDebug", "buttomPlayer: ");
         bottomPlayer.setVisibility(View.VISIBLE);
-        Glide.b(getApplicationContext())
-                .b(songDetail.getAlbumArt())
-                .b(RequestOptions.r()
-                        .e(R.drawable.player_default_song_cover1)
-                        .f(R.drawable.player_default_song_cover1))
+        Glide.with(getApplicationContext())
+                .load(songDetail.getAlbumArt())
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.drawable.player_default_song_cover1)
+                        .error(R.drawable.player_default_song_cover1))
 
-                .a(songThumb);
+                .into(songThumb);
         songName.setText(songDetail.getTitle());
         songArtist.setText(songDetail.getArtist());
     }

@@ -42,70 +42,70 @@ public class PlaylistActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.b(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     // One lookup serves both the field and the click handler of the same view.
-    view = Utils.a(source, R.id.bottom_player, "field 'bottomPlayer' and method 'onBottomPlayerClick'");
-    target.bottomPlayer = Utils.c(view, R.id.bottom_player, "field 'bottomPlayer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.bottom_player, "field 'bottomPlayer' and method 'onBottomPlayerClick'");
+    target.bottomPlayer = Utils.castView(view, R.id.bottom_player, "field 'bottomPlayer'", RelativeLayout.class);
     bottomPlayerView = view;
     // Clicks go through ButterKnife's debouncing listener, so rapid repeated taps are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBottomPlayerClick();
       }
     });
-    view = Utils.a(source, R.id.song_name, "field 'songName' and method 'onBottomPlayerClick'");
-    target.songName = Utils.c(view, R.id.song_name, "field 'songName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.song_name, "field 'songName' and method 'onBottomPlayerClick'");
+    target.songName = Utils.castView(view, R.id.song_name, "field 'songName'", TextView.class);
     songNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBottomPlayerClick();
       }
     });
-    view = Utils.a(source, R.id.song_artist, "field 'songArtist' and method 'onBottomPlayerClick'");
-    target.songArtist = Utils.c(view, R.id.song_artist, "field 'songArtist'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.song_artist, "field 'songArtist' and method 'onBottomPlayerClick'");
+    target.songArtist = Utils.castView(view, R.id.song_artist, "field 'songArtist'", TextView.class);
     songArtistView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBottomPlayerClick();
       }
     });
-    view = Utils.a(source, R.id.btn_play_pause, "field 'btnPlayPause' and method 'onBtnPlayPauseClicked'");
-    target.btnPlayPause = Utils.c(view, R.id.btn_play_pause, "field 'btnPlayPause'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_play_pause, "field 'btnPlayPause' and method 'onBtnPlayPauseClicked'");
+    target.btnPlayPause = Utils.castView(view, R.id.btn_play_pause, "field 'btnPlayPause'", ImageButton.class);
     btnPlayPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBtnPlayPauseClicked();
       }
     });
-    view = Utils.a(source, R.id.img_song_thumb, "field 'songThumb' and method 'onBottomPlayerClick'");
-    target.songThumb = Utils.c(view, R.id.img_song_thumb, "field 'songThumb'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_song_thumb, "field 'songThumb' and method 'onBottomPlayerClick'");
+    target.songThumb = Utils.castView(view, R.id.img_song_thumb, "field 'songThumb'", ImageView.class);
     songThumbView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBottomPlayerClick();
       }
     });
-    target.seekBarBottom = Utils.b(source, R.id.seek_bar_button, "field 'seekBarBottom'", CustomProgressBar.class);
+    target.seekBarBottom = Utils.findRequiredViewAsType(source, R.id.seek_bar_button, "field 'seekBarBottom'", CustomProgressBar.class);
     // Previous and next have a handler but no field, so only their View is kept.
-    view = Utils.a(source, R.id.btn_previous, "method 'onBtnPreviousClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_previous, "method 'onBtnPreviousClicked'");
     btnPreviousView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBtnPreviousClicked();
       }
     });
-    view = Utils.a(source, R.id.btn_next, "method 'onBtnNextClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "method 'onBtnNextClicked'");
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBtnNextClicked();
       }
     });

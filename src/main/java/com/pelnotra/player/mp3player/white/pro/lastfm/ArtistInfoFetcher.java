@@ -1,6 +1,9 @@
 package com.pelnotra.player.mp3player.white.pro.lastfm;
 
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
+
+import com.pelnotra.player.mp3player.white.pro.App;
 
 import com.pelnotra.player.mp3player.white.pro.util.DataManager;
 import com.pelnotra.player.mp3player.white.pro.lastfm.model.Artist;
@@ -19,13 +22,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ArtistInfoFetcher {
 
+    /**
+     * The setting (default SharedPreferences) that holds the service's base URL.
+     */
+    public static final String PREF_BASE_URL = "lastfm_base_url";
+
     private static Retrofit retrofit;
 
     /**
-     * The client is built once and reused, so any baseUrl passed after the first build is ignored.
+     * The client is built once and reused until the base URL changes.
      */
     private static Retrofit getRetrofit(String baseUrl) {
-        if (retrofit == null) {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -35,7 +43,8 @@ public class ArtistInfoFetcher {
     }
 
     private static LastFmService getService() {
-        return getRetrofit("http://ws.audioscrobbler.com/2.0/").create(LastFmService.class);
+        return getRetrofit(PreferenceManager.getDefaultSharedPreferences(App.get())
+                .getString(PREF_BASE_URL, "http://ws.audioscrobbler.com/2.0/")).create(LastFmService.class);
     }
 
     public interface ArtistInfoListener {
