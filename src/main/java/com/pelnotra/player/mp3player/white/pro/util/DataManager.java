@@ -121,8 +121,9 @@ public class DataManager {
     public void updatePlaylist(Playlist playlist) {
         Playlist stored = find(playlist);
         if (stored == null) return;
+        List<SongDetail> songs = new ArrayList<>(playlist.getSongs());
         stored.getSongs().clear();
-        stored.getSongs().addAll(playlist.getSongs());
+        stored.getSongs().addAll(songs);
         save();
     }
 
