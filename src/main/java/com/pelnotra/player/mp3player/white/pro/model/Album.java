@@ -7,17 +7,15 @@ public class Album implements Parcelable {
     private long id;
     private String title;
     private String artist;
-    private int songCount;
 
-    public Album(long id, String title, String artist, int songCount) {
+    public Album(long id, String title, String artist) {
         this.id = id;
         this.title = title;
         this.artist = artist;
-        this.songCount = songCount;
     }
 
     protected Album(Parcel in) {
-        this(in.readLong(), in.readString(), in.readString(), in.readInt());
+        this(in.readLong(), in.readString(), in.readString());
     }
 
     public long getId() {
@@ -32,10 +30,6 @@ public class Album implements Parcelable {
         return artist;
     }
 
-    public int getSongCount() {
-        return songCount;
-    }
-
     public String getAlbumArt() {
         return SongDetail.albumArtUri(id);
     }
@@ -45,7 +39,6 @@ public class Album implements Parcelable {
         dest.writeLong(id);
         dest.writeString(title);
         dest.writeString(artist);
-        dest.writeInt(songCount);
     }
 
     @Override

@@ -60,10 +60,6 @@ public class SongDetail implements Parcelable {
         return albumId;
     }
 
-    public long getArtistId() {
-        return artistId;
-    }
-
     public String getAlbumArt() {
         return albumArtUri(albumId);
     }

@@ -47,11 +47,6 @@ public class PlayerService extends Service {
         return null;
     }
 
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_NOT_STICKY;
-    }
-
     public static void setSongList(List<SongDetail> songs) {
         queue.clear();
         queue.addAll(songs);

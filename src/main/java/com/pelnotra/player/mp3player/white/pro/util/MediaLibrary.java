@@ -9,7 +9,6 @@ import com.pelnotra.player.mp3player.white.pro.model.SongDetail;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -50,14 +49,9 @@ public class MediaLibrary {
      */
     public static List<Album> getAlbums(List<SongDetail> songs) {
         Map<String, Album> albums = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        Map<Long, Integer> counts = new LinkedHashMap<>();
         for (SongDetail song : songs) {
-            Integer count = counts.get(song.getAlbumId());
-            counts.put(song.getAlbumId(), count == null ? 1 : count + 1);
-        }
-        for (SongDetail song : songs) {
-            albums.put(song.getAlbum() + '\0' + song.getAlbumId(), new Album(song.getAlbumId(),
-                    song.getAlbum(), song.getArtist(), counts.get(song.getAlbumId())));
+            albums.put(song.getAlbum() + '\0' + song.getAlbumId(),
+                    new Album(song.getAlbumId(), song.getAlbum(), song.getArtist()));
         }
         return new ArrayList<>(albums.values());
     }

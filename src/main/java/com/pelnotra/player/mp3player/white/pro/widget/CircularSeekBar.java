@@ -48,10 +48,6 @@ public class CircularSeekBar extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return max;
-    }
-
     /**
      * Ignored while the user drags, so playback does not pull the ring from under the finger.
      */
@@ -59,10 +55,6 @@ public class CircularSeekBar extends View {
         if (dragging) return;
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

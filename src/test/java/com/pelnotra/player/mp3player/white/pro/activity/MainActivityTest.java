@@ -56,8 +56,9 @@ public class MainActivityTest {
     @Test
     public void tappingASongPlaysItAndTheMiniPlayerShowsIt() {
         assertEquals(View.GONE, main.bottomPlayer.getVisibility());
+        assertEquals(View.GONE, main.mAdView.getVisibility());
         assertEquals(6, main.songAdapter.getItemCount());
-        assertEquals(2, main.albumsAdapter.getItemCount() - 1);
+        assertEquals(3, main.albumsAdapter.getItemCount());
         RecyclerView songs = page(main.mViewPager, main.songAdapter);
         songs.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.idle();
@@ -75,7 +76,8 @@ public class MainActivityTest {
             click(items[i]);
             assertEquals(4 - i, main.mViewPager.getCurrentItem());
         }
-        assertEquals(2, main.playlistsAdapter.getItemCount() + main.foldersAdapter.getItemCount() - 1);
+        assertEquals(1, main.playlistsAdapter.getItemCount());
+        assertEquals(2, main.foldersAdapter.getItemCount());
         assertEquals(2, main.artistsAdapter.getItemCount());
     }
 

@@ -31,7 +31,7 @@ public class ScreensTest {
         assertEquals(R.id.recycler_view, queue.recyclerView.getId());
 
         Intent albumIntent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
-                .putExtra("extra_album", new Album(7, "Empty Album", "Nobody", 0));
+                .putExtra("extra_album", new Album(7, "Empty Album", "Nobody"));
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
         assertNotNull(album.getSupportActionBar());
         assertEquals("Empty Album", album.tvAlbumTitle.getText().toString());

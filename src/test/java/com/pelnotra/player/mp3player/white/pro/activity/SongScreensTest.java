@@ -59,7 +59,7 @@ public class SongScreensTest {
     @Test
     public void albumOpensWithItsSongsSearchesAndPlays() throws Exception {
         final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-                intent(AlbumActivity.class, "extra_album", new Album(1, "Northern Lights", "Aurora Lane", 3))).setup().get();
+                intent(AlbumActivity.class, "extra_album", new Album(1, "Northern Lights", "Aurora Lane"))).setup().get();
         AppHost.waitFor(() -> !adapter(album.recyclerView).isEmpty());
         assertEquals(songs.subList(0, 3), adapter(album.recyclerView).getSongs());
         assertEquals(View.GONE, album.progressBar.getVisibility());

@@ -1,7 +1,9 @@
 package com.pelnotra.player.mp3player.white.pro.util;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -53,24 +55,24 @@ public class LibraryTest {
     @Test
     public void listsComeFromMediaStoreInOrder() throws Exception {
         AppHost.addSong("Ringtone", "System", "Sounds", 9, 1, 1000, "Ringtones");
-        android.content.ContentValues notMusic = new android.content.ContentValues();
-        notMusic.put("is_music", 0);
-        RuntimeEnvironment.getApplication().getContentResolver().update(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        ContentValues notMusic = new ContentValues();
+        notMusic.put(MediaStore.Audio.Media.IS_MUSIC, 0);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 notMusic, "title = ?", new String[]{"Ringtone"});
 
         List<SongDetail> all = MediaLibrary.getSongs(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList("Circuit Bloom", "Glass Harbor", "Lanterns", "Morning Tide", "Paper Moons",
                 "Velvet Static"), titles(all));
         List<String> albums = new ArrayList<>();
-        for (Album album : MediaLibrary.getAlbums(all)) albums.add(album.getTitle() + ":" + album.getSongCount());
-        assertEquals(Arrays.asList("Embers:1", "Low Light:2", "Northern Lights:3"), albums);
+        for (Album album : MediaLibrary.getAlbums(all)) albums.add(album.getTitle());
+        assertEquals(Arrays.asList("Embers", "Low Light", "Northern Lights"), albums);
         assertEquals(Arrays.asList("Aurora Lane", "The Quiet Hours"), new ArrayList<>(MediaLibrary.getArtists(all).keySet()));
         List<List<SongDetail>> folders = new ArrayList<>(MediaLibrary.getFolders(all).values());
         assertEquals(Arrays.asList("Circuit Bloom", "Lanterns", "Velvet Static"), titles(folders.get(0)));
         assertEquals(3, folders.get(1).size());
 
         final List<SongDetail> loaded = new ArrayList<>();
-        new AlbumSongsLoader(new Album(1, "Northern Lights", "Aurora Lane", 3), new AlbumSongsLoader.SongsLoadListener() {
+        new AlbumSongsLoader(new Album(1, "Northern Lights", "Aurora Lane"), new AlbumSongsLoader.SongsLoadListener() {
             @Override
             public void onSongsLoaded(List<SongDetail> albumSongs) {
                 loaded.addAll(albumSongs);
