@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * Shows one album's songs, a blurred header and a bottom mini player that follows player events.
  */
-public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.SongsLoadListener, SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener, SongMenuDialog.RingtoneCallback {
+public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.SongsLoadListener, SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener {
   @BindView(R.id.iv_album_art)
   ImageView mAlbumArt;
   @BindView(R.id.recycler_view)

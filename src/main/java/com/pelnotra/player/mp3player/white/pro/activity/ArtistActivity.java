@@ -3,10 +3,7 @@ package com.pelnotra.player.mp3player.white.pro.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -37,7 +34,6 @@ import com.pelnotra.player.mp3player.white.pro.util.MediaLibrary;
 import com.pelnotra.player.mp3player.white.pro.widget.CustomProgressBar;
 import com.pelnotra.player.mp3player.white.pro.widget.MiniPlayer;
 import com.pelnotra.player.mp3player.white.pro.widget.SongAdapter;
-import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 
 import java.util.Arrays;
 
@@ -45,7 +41,7 @@ import java.util.Arrays;
  * One artist's songs under the artist's image from Last.fm, with the mini player.
  */
 public class ArtistActivity extends ToolbarActivity implements SongAdapter.OnSongClickListener,
-        SongAdapter.OnSongMenuListener, SongMenuDialog.RingtoneCallback {
+        SongAdapter.OnSongMenuListener {
     @BindView(R.id.iv_artist_art) ImageView mArtistArt;
     @BindView(R.id.recycler_view) RecyclerView recyclerView;
     @BindView(R.id.tv_empty) TextView tvEmpty;
@@ -61,7 +57,6 @@ public class ArtistActivity extends ToolbarActivity implements SongAdapter.OnSon
 
     private final SongAdapter songAdapter = new SongAdapter();
     private MiniPlayer miniPlayer;
-    private Uri ringtoneUri;
 
     public static void start(@NonNull Context context, String artist) {
         context.startActivity(new Intent(context, ArtistActivity.class).putExtra("extra_artist", artist));
@@ -137,18 +132,8 @@ public class ArtistActivity extends ToolbarActivity implements SongAdapter.OnSon
     protected void onEvent(int eventId, Object... args) {
         super.onEvent(eventId, args);
         miniPlayer.onEvent(eventId, args);
-        if (eventId == PlayerEvents.SONG_STARTED) {
-            songAdapter.setPlayingSong((SongDetail) args[0]);
-            songAdapter.setPlaying(true);
-        } else if (eventId == PlayerEvents.PLAYER_STATE && args[0] != null) {
-            songAdapter.setPlayingSong((SongDetail) args[1]);
-            songAdapter.setPlaying((Boolean) args[2]);
-        } else if (eventId == PlayerEvents.SONG_PAUSED) {
-            songAdapter.setPlaying(false);
-        } else if (eventId == PlayerEvents.PLAYBACK_STOPPED || eventId == PlayerEvents.PLAYBACK_COMPLETED
-                || eventId == PlayerEvents.CLOSE_PLAYER) {
-            songAdapter.setPlayingSong(null);
-        } else if (eventId == PlayerEvents.SONG_DELETED) {
+        songAdapter.onEvent(eventId, args);
+        if (eventId == PlayerEvents.SONG_DELETED) {
             songAdapter.removeSong((SongDetail) args[0]);
             updateVisibility();
         }
@@ -180,22 +165,6 @@ public class ArtistActivity extends ToolbarActivity implements SongAdapter.OnSon
     public boolean onSongLongClick(View view, SongDetail song) {
         onSongMenuClick(view, song);
         return true;
-    }
-
-    @Override
-    public void onRingtoneSelected(Uri path) {
-        ringtoneUri = path;
-        if (SongMenuDialog.canWriteSettings(this)) SongMenuDialog.setRingtone(this, path);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // 13: back from the write-settings screen
-        if (requestCode == 13 && ringtoneUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && Settings.System.canWrite(this)) {
-            SongMenuDialog.setRingtone(this, ringtoneUri);
-        }
     }
 
     void onBottomPlayerClick() {

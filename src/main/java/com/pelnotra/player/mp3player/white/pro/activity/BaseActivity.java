@@ -1,6 +1,10 @@
 package com.pelnotra.player.mp3player.white.pro.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -15,11 +19,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.pelnotra.player.mp3player.white.pro.R;
 import com.pelnotra.player.mp3player.white.pro.events.PlayerEvents;
+import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 
 import java.util.Calendar;
 
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements SongMenuDialog.RingtoneCallback {
     @Nullable @BindView(R.id.ad_view) AdView mAdView;
+
+    private Uri ringtoneUri;
 
     /**
      * One listener instance is used for every id, so unregister removes exactly what register
@@ -90,6 +97,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         super.onDestroy();
+    }
+
+    /**
+     * Set as ringtone from a song menu: at once when the app may write settings, else after the
+     * write-settings screen (request code 13) has granted it.
+     */
+    @Override
+    public void onRingtoneSelected(Uri path) {
+        ringtoneUri = path;
+        if (SongMenuDialog.canWriteSettings(this)) SongMenuDialog.setRingtone(this, path);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 13 && ringtoneUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && Settings.System.canWrite(this)) {
+            SongMenuDialog.setRingtone(this, ringtoneUri);
+        }
     }
 
     @Override

@@ -241,21 +241,8 @@ public class MainActivity extends BaseActivity {
     protected void onEvent(int eventId, Object... args) {
         super.onEvent(eventId, args);
         miniPlayer.onEvent(eventId, args);
-        if (eventId == PlayerEvents.SONG_STARTED) {
-            songAdapter.setPlayingSong((SongDetail) args[0]);
-            songAdapter.setPlaying(true);
-        } else if (eventId == PlayerEvents.PLAYER_STATE && args[0] != null) {
-            songAdapter.setPlayingSong((SongDetail) args[1]);
-            songAdapter.setPlaying((Boolean) args[2]);
-        } else if (eventId == PlayerEvents.SONG_PAUSED) {
-            songAdapter.setPlaying(false);
-        } else if (eventId == PlayerEvents.PLAYBACK_STOPPED || eventId == PlayerEvents.PLAYBACK_COMPLETED
-                || eventId == PlayerEvents.CLOSE_PLAYER) {
-            songAdapter.setPlayingSong(null);
-            songAdapter.setPlaying(false);
-        } else if (eventId == PlayerEvents.SONG_DELETED && hasStoragePermission()) {
-            loadLibrary();
-        }
+        songAdapter.onEvent(eventId, args);
+        if (eventId == PlayerEvents.SONG_DELETED && hasStoragePermission()) loadLibrary();
     }
 
     void onNavigationItemSelected(View item) {

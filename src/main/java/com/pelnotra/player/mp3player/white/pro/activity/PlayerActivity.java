@@ -3,10 +3,7 @@ package com.pelnotra.player.mp3player.white.pro.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.format.DateUtils;
 import android.widget.ImageButton;
@@ -29,7 +26,7 @@ import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
  * The full player: the song, its art inside the circular seek bar, the times and every control.
  * Filled from PLAYER_STATE when it opens, then from the player's events.
  */
-public class PlayerActivity extends BaseActivity implements SongMenuDialog.RingtoneCallback {
+public class PlayerActivity extends BaseActivity {
     @BindView(R.id.song_name) TextView songName;
     @BindView(R.id.song_artist) TextView songArtist;
     @BindView(R.id.btn_play_pause) ImageButton btnPlayPause;
@@ -42,7 +39,6 @@ public class PlayerActivity extends BaseActivity implements SongMenuDialog.Ringt
     @BindView(R.id.iv_album_art) ImageView ivAlbumArt;
 
     private SongDetail song;
-    private Uri ringtoneUri;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, PlayerActivity.class));
@@ -161,19 +157,4 @@ public class PlayerActivity extends BaseActivity implements SongMenuDialog.Ringt
         PlayerService.next();
     }
 
-    @Override
-    public void onRingtoneSelected(Uri path) {
-        ringtoneUri = path;
-        if (SongMenuDialog.canWriteSettings(this)) SongMenuDialog.setRingtone(this, path);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // 13: back from the write-settings screen
-        if (requestCode == 13 && ringtoneUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && Settings.System.canWrite(this)) {
-            SongMenuDialog.setRingtone(this, ringtoneUri);
-        }
-    }
 }

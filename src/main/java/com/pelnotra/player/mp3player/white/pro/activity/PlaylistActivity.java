@@ -47,7 +47,7 @@ import java.util.List;
  * Shows the songs of one playlist, passed in under "extra_playlist", with a bottom mini player
  * that mirrors the player service's events.
  */
-public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener, SongMenuDialog.RingtoneCallback {
+public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;

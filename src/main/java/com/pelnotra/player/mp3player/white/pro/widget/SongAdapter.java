@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelnotra.player.mp3player.white.pro.R;
+import com.pelnotra.player.mp3player.white.pro.events.PlayerEvents;
 import com.pelnotra.player.mp3player.white.pro.model.SongDetail;
 
 import java.util.ArrayList;
@@ -121,6 +122,26 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Marks the playing song from the player's events (those of MiniPlayer.EVENTS).
+     */
+    public void onEvent(int eventId, Object... args) {
+        if (eventId == PlayerEvents.SONG_STARTED) {
+            playingSong = (SongDetail) args[0];
+            playing = true;
+        } else if (eventId == PlayerEvents.PLAYER_STATE && args[0] != null) {
+            playingSong = (SongDetail) args[1];
+            playing = (Boolean) args[2];
+        } else if (eventId == PlayerEvents.SONG_PAUSED) {
+            playing = false;
+        } else if (eventId == PlayerEvents.PLAYBACK_STOPPED || eventId == PlayerEvents.PLAYBACK_COMPLETED
+                || eventId == PlayerEvents.CLOSE_PLAYER) {
+            playingSong = null;
+            playing = false;
+        }
         notifyDataSetChanged();
     }
 

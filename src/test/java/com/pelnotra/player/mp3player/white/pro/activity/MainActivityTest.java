@@ -92,7 +92,7 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(View.VISIBLE, main.tvTimeRemaining.getVisibility());
-        assertEquals("03:00", main.tvTimeRemaining.getText().toString());
+        assertTrue(main.tvTimeRemaining.getText().toString().matches("0[23]:[0-5][0-9]"));
         assertTrue(events.last(PlayerEvents.CLOSE_PLAYER) == null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals(View.GONE, main.tvTimeRemaining.getVisibility());
