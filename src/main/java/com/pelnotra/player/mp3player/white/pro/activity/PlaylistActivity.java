@@ -29,7 +29,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelnotra.player.mp3player.white.pro.R;
 import com.pelnotra.player.mp3player.white.pro.events.PlayerEvents;
-
 import com.pelnotra.player.mp3player.white.pro.fragment.SongPopupFragment;
 import com.pelnotra.player.mp3player.white.pro.model.Playlist;
 import com.pelnotra.player.mp3player.white.pro.model.SongDetail;

@@ -141,6 +141,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 || eventId == PlayerEvents.CLOSE_PLAYER) {
             playingSong = null;
             playing = false;
+        } else {
+            return;
         }
         notifyDataSetChanged();
     }
