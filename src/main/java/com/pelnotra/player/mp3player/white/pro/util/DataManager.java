@@ -58,15 +58,26 @@ public class DataManager {
                 .apply();
     }
 
+    /**
+     * A copy: the stored playlists change only through DataManager.
+     */
     public Playlist getFavorites() {
-        return favorites;
+        return copy(favorites);
     }
 
     /**
-     * The saved playlists, without Favorites.
+     * Copies of the saved playlists, without Favorites.
      */
     public List<Playlist> getPlaylists() {
-        return new ArrayList<>(playlists);
+        List<Playlist> copies = new ArrayList<>();
+        for (Playlist playlist : playlists) copies.add(copy(playlist));
+        return copies;
+    }
+
+    private static Playlist copy(Playlist playlist) {
+        Playlist copy = new Playlist(playlist.getId(), playlist.getName(), playlist.isFavorite());
+        copy.getSongs().addAll(playlist.getSongs());
+        return copy;
     }
 
     public boolean isFavorite(SongDetail song) {
@@ -121,9 +132,8 @@ public class DataManager {
     public void updatePlaylist(Playlist playlist) {
         Playlist stored = find(playlist);
         if (stored == null) return;
-        List<SongDetail> songs = new ArrayList<>(playlist.getSongs());
         stored.getSongs().clear();
-        stored.getSongs().addAll(songs);
+        stored.getSongs().addAll(playlist.getSongs());
         save();
     }
 

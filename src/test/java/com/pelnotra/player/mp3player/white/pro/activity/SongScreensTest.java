@@ -2,6 +2,8 @@ package com.pelnotra.player.mp3player.white.pro.activity;
 
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
@@ -48,8 +50,14 @@ public class SongScreensTest {
         songs = AppHost.addLibrary();
     }
 
-    private static Intent intent(Class<?> screen, String key, android.os.Parcelable extra) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, extra);
+    /** The screen's Intent, its extra parcelled as it would be between two activities. */
+    private static Intent intent(Class<?> screen, String key, Parcelable extra) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(extra, 0);
+        parcel.setDataPosition(0);
+        Parcelable copy = parcel.readParcelable(SongScreensTest.class.getClassLoader());
+        parcel.recycle();
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, copy);
     }
 
     private static SongAdapter adapter(View recycler) {
@@ -110,6 +118,23 @@ public class SongScreensTest {
         Robolectric.buildActivity(PlaylistActivity.class,
                 intent(PlaylistActivity.class, "extra_playlist", DataManager.getInstance().getPlaylists().get(1))).setup();
         assertEquals(1, DataManager.getInstance().getPlaylists().size());
+    }
+
+    @Test
+    public void playlistsFollowFavoritesAndOtherScreensChanges() {
+        DataManager data = DataManager.getInstance();
+        PlaylistActivity favorites = Robolectric.buildActivity(PlaylistActivity.class,
+                intent(PlaylistActivity.class, "extra_playlist", data.getFavorites())).setup().get();
+        data.setFavorite(songs.get(2), true);
+        assertEquals(songs.subList(2, 3), adapter(favorites.recyclerView).getSongs());
+        data.setFavorite(songs.get(2), false);
+        assertTrue(adapter(favorites.recyclerView).isEmpty());
+
+        Playlist mix = data.createPlaylist("Mix");
+        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class,
+                intent(PlaylistActivity.class, "extra_playlist", mix)).setup().get();
+        data.addToPlaylist(mix, songs.subList(0, 2));
+        assertEquals(songs.subList(0, 2), adapter(screen.recyclerView).getSongs());
     }
 
     @Test
