@@ -12,7 +12,6 @@ import com.pelnotra.player.mp3player.white.pro.model.SongDetail;
 import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Shows SongMenuDialog for one song; set as ringtone goes to the activity when it is a
@@ -23,7 +22,7 @@ public class SongPopupFragment extends DialogFragment {
         void onDismiss();
     }
 
-    private final List<Integer> hiddenItems = new ArrayList<>();
+    private ArrayList<Integer> hiddenItems = new ArrayList<>();
     private SongDetail song;
     private Playlist playlist;
     private OnPopupDismissListener dismissListener;
@@ -46,6 +45,27 @@ public class SongPopupFragment extends DialogFragment {
 
     public void show(FragmentManager manager) {
         show(manager, "song_popup");
+    }
+
+    /**
+     * A popup that the fragment manager brings back after the screen turns stands again for the
+     * same song, hidden items and playlist.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) return;
+        song = savedInstanceState.getParcelable("song");
+        playlist = savedInstanceState.getParcelable("playlist");
+        hiddenItems = savedInstanceState.getIntegerArrayList("hidden_items");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("song", song);
+        outState.putParcelable("playlist", playlist);
+        outState.putIntegerArrayList("hidden_items", hiddenItems);
     }
 
     @NonNull

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongScreensTest {
@@ -84,6 +86,22 @@ public class SongScreensTest {
         assertEquals(View.VISIBLE, album.bottomPlayer.getVisibility());
         assertEquals("Paper Moons", album.songName.getText().toString());
         assertEquals(songs.get(2), adapter(album.recyclerView).getPlayingSong());
+    }
+
+    @Test
+    public void songPopupStandsAgainAfterTheScreenTurns() throws Exception {
+        ActivityController<AlbumActivity> screen = Robolectric.buildActivity(AlbumActivity.class,
+                intent(AlbumActivity.class, "extra_album", new Album(1, "Northern Lights", "Aurora Lane"))).setup();
+        AppHost.waitFor(() -> !adapter(screen.get().recyclerView).isEmpty());
+        AppHost.idle();
+        screen.get().recyclerView.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        AppHost.idle();
+        screen.recreate();
+        AppHost.idle();
+        SongMenuDialog popup = (SongMenuDialog) ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        assertEquals("Glass Harbor", shadowOf(popup).getTitle().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.action_remove_from_queue).getVisibility());
     }
 
     @Test
