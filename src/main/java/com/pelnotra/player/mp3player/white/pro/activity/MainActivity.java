@@ -79,7 +79,11 @@ public class MainActivity extends BaseActivity {
     final LibraryAdapter artistsAdapter = new LibraryAdapter();
 
     private MiniPlayer miniPlayer;
-    private CountDownTimer sleepTimer;
+    /** The sleep timer is the app's, not one screen's: it runs on when the screen is turned or left. */
+    private static CountDownTimer sleepTimer;
+    private static long sleepMillisLeft;
+    /** The main screen that shows the time left, if one is open. */
+    private static MainActivity timerScreen;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -140,6 +144,8 @@ public class MainActivity extends BaseActivity {
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_STORAGE);
         }
         PlayerService.requestPlayerState();
+        timerScreen = this;
+        showSleepTimer();
     }
 
     private boolean hasStoragePermission() {
@@ -162,7 +168,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (sleepTimer != null) sleepTimer.cancel();
+        if (timerScreen == this) timerScreen = null;
         super.onDestroy();
     }
 
@@ -293,24 +299,31 @@ public class MainActivity extends BaseActivity {
     /**
      * Counts down in tvTimeRemaining, then stops playback and closes the player; 0 cancels.
      */
-    void startSleepTimer(int minutes) {
+    static void startSleepTimer(int minutes) {
         if (sleepTimer != null) sleepTimer.cancel();
         sleepTimer = null;
-        tvTimeRemaining.setVisibility(minutes > 0 ? View.VISIBLE : View.GONE);
-        if (minutes == 0) return;
-        sleepTimer = new CountDownTimer(minutes * DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS) {
+        sleepMillisLeft = minutes * DateUtils.MINUTE_IN_MILLIS;
+        if (minutes > 0) sleepTimer = new CountDownTimer(sleepMillisLeft, DateUtils.SECOND_IN_MILLIS) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tvTimeRemaining.setText(DateUtils.formatElapsedTime((millisUntilFinished + 999) / 1000));
+                sleepMillisLeft = millisUntilFinished;
+                showSleepTimer();
             }
 
             @Override
             public void onFinish() {
-                tvTimeRemaining.setVisibility(View.GONE);
                 sleepTimer = null;
+                showSleepTimer();
                 PlayerService.close();
             }
         }.start();
+        showSleepTimer();
+    }
+
+    private static void showSleepTimer() {
+        if (timerScreen == null) return;
+        timerScreen.tvTimeRemaining.setVisibility(sleepTimer != null ? View.VISIBLE : View.GONE);
+        timerScreen.tvTimeRemaining.setText(DateUtils.formatElapsedTime((sleepMillisLeft + 999) / 1000));
     }
 
     void onBottomPlayerClick() {

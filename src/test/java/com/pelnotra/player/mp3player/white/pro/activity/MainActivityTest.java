@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,13 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         AppHost.setUp();
         AppHost.addLibrary();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         AppHost.idle();
     }
 
@@ -98,6 +101,22 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.tvTimeRemaining.getVisibility());
         assertNotNull(events.last(PlayerEvents.CLOSE_PLAYER));
         assertTrue(!main.btnPlayPause.isSelected());
+    }
+
+    @Test
+    public void sleepTimerOutlivesTheScreenTurnedAndLeft() {
+        page(main.mViewPager, main.songAdapter).findViewHolderForAdapterPosition(0).itemView.performClick();
+        EventRecorder events = new EventRecorder();
+        MainActivity.startSleepTimer(5);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        main = screen.recreate().get();
+        assertEquals(View.VISIBLE, main.tvTimeRemaining.getVisibility());
+        assertTrue(main.tvTimeRemaining.getText().toString().matches("0[23]:[0-5][0-9]"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(main.tvTimeRemaining.getText().toString().matches("0[12]:[0-5][0-9]"));
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertNotNull(events.last(PlayerEvents.CLOSE_PLAYER));
     }
 
     @Test
