@@ -221,7 +221,10 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
     } else if (eventId == PlayerEvents.SONG_PAUSED) {
       songAdapter.setPlaying(false);
       btnPlayPause.setSelected(false);
-    } else if (eventId == PlayerEvents.SONG_RESUMED || eventId == PlayerEvents.PLAYBACK_COMPLETED) {
+    } else if (eventId == PlayerEvents.SONG_RESUMED) {
+      songAdapter.setPlaying(true);
+      btnPlayPause.setSelected(true);
+    } else if (eventId == PlayerEvents.PLAYBACK_COMPLETED) {
       songAdapter.setPlayingSong(null);
       songAdapter.setPlaying(false);
       btnPlayPause.setSelected(false);

@@ -29,7 +29,7 @@ import com.pelnotra.player.mp3player.white.pro.util.ToastUtils;
 import com.pelnotra.player.mp3player.white.pro.widget.PlayingQueueAdapter;
 import com.pelnotra.player.mp3player.white.pro.widget.SongMenuDialog;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -96,8 +96,9 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
     {
         if (item.getItemId() == R.id.action_save_queue)
         {
-            // currentSong is set only by playSong and PLAYER_STATE.
-            PlaylistSaver.saveToPlaylist(this, Collections.singletonList(currentSong));
+            List<SongDetail> queue = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) queue.add(adapter.getItem(i));
+            PlaylistSaver.saveToPlaylist(this, queue);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -198,16 +198,21 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
                     playlist.getSongs().add(songDetail);
                     DataManager.getInstance().updatePlaylist(playlist);
                     songAdapter.addSong(songDetail);
+                    updateEmptyState();
                 }
 
             } else {
+                playlist.getSongs().remove(songDetail);
                 removeSong(songDetail);
             }
         } else if (event == PlayerEvents.PLAYLIST_UPDATED) {
             Playlist playlist = (Playlist) args[0];
             // Matched by id because the event carries its own Playlist instance.
             if (playlist.getId() == this.playlist.getId()) {
+                this.playlist.getSongs().clear();
+                this.playlist.getSongs().addAll((List<SongDetail>) args[1]);
                 songAdapter.updateSongs((List<SongDetail>) args[1]);
+                updateEmptyState();
             }
 
         } else if (event == PlayerEvents.SONG_REMOVED || event == PlayerEvents.SONG_DELETED) {

@@ -2,6 +2,7 @@ package com.pelnotra.player.mp3player.white.pro.activity;
 
 import android.media.RingtoneManager;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 
 import com.pelnotra.player.mp3player.white.pro.AppHost;
@@ -27,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
@@ -91,6 +93,10 @@ public class PlayerScreensTest {
         queue.removeItem(0);
         assertEquals(Arrays.asList(songs.get(2), songs.get(0)), state()[0]);
         assertEquals(songs.get(2), adapter.getItem(0));
+        DataManager.getInstance().createPlaylist("Saved");
+        shadowOf(queue).clickMenuItem(R.id.action_save_queue);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList(songs.get(2), songs.get(0)), DataManager.getInstance().getPlaylists().get(0).getSongs());
 
         AppHost.idle();
         queue.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -145,14 +145,21 @@ public class SongScreensTest {
                 intent(PlaylistActivity.class, "extra_playlist", data.getFavorites())).setup().get();
         data.setFavorite(songs.get(2), true);
         assertEquals(songs.subList(2, 3), adapter(favorites.recyclerView).getSongs());
+        assertEquals(View.VISIBLE, favorites.recyclerView.getVisibility());
         data.setFavorite(songs.get(2), false);
         assertTrue(adapter(favorites.recyclerView).isEmpty());
+        data.setFavorite(songs.get(2), true);
+        assertEquals(songs.subList(2, 3), adapter(favorites.recyclerView).getSongs());
 
         Playlist mix = data.createPlaylist("Mix");
-        PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class,
-                intent(PlaylistActivity.class, "extra_playlist", mix)).setup().get();
+        ActivityController<PlaylistActivity> screen = Robolectric.buildActivity(PlaylistActivity.class,
+                intent(PlaylistActivity.class, "extra_playlist", mix)).setup();
         data.addToPlaylist(mix, songs.subList(0, 2));
-        assertEquals(songs.subList(0, 2), adapter(screen.recyclerView).getSongs());
+        assertEquals(songs.subList(0, 2), adapter(screen.get().recyclerView).getSongs());
+        assertEquals(View.VISIBLE, screen.get().recyclerView.getVisibility());
+        assertTrue(new File(songs.get(0).getPath()).delete());
+        screen.stop().restart().start();
+        assertEquals(songs.subList(1, 2), adapter(screen.get().recyclerView).getSongs());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class ArtistInfoFetcherTest {
         String url = fetch("Aurora Lane");
         assertEquals(lastFm.baseUrl().replace("/2.0/", "/images/aurora-lane.png"), url);
         assertEquals(url, DataManager.getInstance().getArtistImageUrl("Aurora Lane"));
+        assertEquals(url, fetch("Dusk Parade"));
     }
 
     @Test

@@ -15,30 +15,30 @@ public class Artist {
     private List<Image> images;
 
     /**
-     * Returns null only when the "image" array is absent from the response.
+     * Returns null when the "image" array is absent from the response or too short.
      */
     public Image getSmallImage() {
-        return images == null ? null : images.get(0);
+        return images == null || images.size() <= 0 ? null : images.get(0);
     }
 
     public Image getMediumImage() {
-        return images == null ? null : images.get(1);
+        return images == null || images.size() <= 1 ? null : images.get(1);
     }
 
     public Image getLargeImage() {
-        return images == null ? null : images.get(2);
+        return images == null || images.size() <= 2 ? null : images.get(2);
     }
 
     public Image getExtraLargeImage() {
-        return images == null ? null : images.get(3);
+        return images == null || images.size() <= 3 ? null : images.get(3);
     }
 
     public Image getMegaImage() {
-        return images == null ? null : images.get(4);
+        return images == null || images.size() <= 4 ? null : images.get(4);
     }
 
     public Image getLastImage() {
-        return images == null ? null : images.get(5);
+        return images == null || images.size() <= 5 ? null : images.get(5);
     }
 
 
