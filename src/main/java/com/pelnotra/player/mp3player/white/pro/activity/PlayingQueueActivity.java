@@ -46,8 +46,6 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    private SongDetail currentSong;
-
     /**
      * Opens with a slide-in, and finish() plays the matching exit.
      */
@@ -135,7 +133,6 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
         // The song must be selected before play() so that play() starts this song.
         PlayerService.setCurrentSong(song);
         PlayerService.play();
-        currentSong = song;
     }
 
     @Override
@@ -282,7 +279,6 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
                 adapter.setPlaying((boolean) arg[2]);
                 touchCallback.setDragEnabled(adapter.getItemCount() > 1);
                 Log.d("HNV123","aaaa: " + (SongDetail) arg[1]);
-                currentSong = (SongDetail) arg[1];
                 scrollToCurrentSong();
             }
         }

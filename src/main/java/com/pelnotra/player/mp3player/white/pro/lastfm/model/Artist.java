@@ -17,28 +17,32 @@ public class Artist {
     /**
      * Returns null when the "image" array is absent from the response or too short.
      */
+    private Image image(int index) {
+        return images == null || images.size() <= index ? null : images.get(index);
+    }
+
     public Image getSmallImage() {
-        return images == null || images.size() <= 0 ? null : images.get(0);
+        return image(0);
     }
 
     public Image getMediumImage() {
-        return images == null || images.size() <= 1 ? null : images.get(1);
+        return image(1);
     }
 
     public Image getLargeImage() {
-        return images == null || images.size() <= 2 ? null : images.get(2);
+        return image(2);
     }
 
     public Image getExtraLargeImage() {
-        return images == null || images.size() <= 3 ? null : images.get(3);
+        return image(3);
     }
 
     public Image getMegaImage() {
-        return images == null || images.size() <= 4 ? null : images.get(4);
+        return image(4);
     }
 
     public Image getLastImage() {
-        return images == null || images.size() <= 5 ? null : images.get(5);
+        return image(5);
     }
 
 
