@@ -166,8 +166,8 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
 
     // set RecyclerView's Adapter
     songAdapter = new SongAdapter();
-    songAdapter.setOnSongClickListener((SongAdapter.OnSongClickListener) this);
-    songAdapter.setOnSongMenuListener((SongAdapter.OnSongMenuListener) this);
+    songAdapter.setOnSongClickListener(this);
+    songAdapter.setOnSongMenuListener(this);
     recyclerView.setAdapter(songAdapter);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView.setHasFixedSize(true);
@@ -247,7 +247,7 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
 
           int progress = (int)args[5];
 
-          songAdapter.setPlayingSong((SongDetail) args[1]);
+          songAdapter.setPlayingSong(songDetail);
           songAdapter.setPlaying((Boolean) args[2]);
 
           seekBarBottom.setMax((int) songDetail.getDuration());
@@ -319,7 +319,7 @@ public class AlbumActivity extends ToolbarActivity implements AlbumSongsLoader.S
       public boolean onMenuItemActionExpand(MenuItem item) {
         // The query listener is attached only while search is expanded.
         searchView.setOnQueryTextListener(queryTextListener);
-        songAdapter.filter((String) null);
+        songAdapter.filter(null);
         tvEmpty.setVisibility(View.GONE);
         // While searching, the header title, the art and the empty text are hidden. Collapse
         // restores them.

@@ -62,9 +62,9 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
         setContentView(R.layout.activity_playing_queue);
 
         adapter = new PlayingQueueAdapter();
-        adapter.setClickListener((PlayingQueueAdapter.ClickListener) this);
-        adapter.setLongClickListener((PlayingQueueAdapter.LongClickListener) this);
-        adapter.setItemActionListener((QueueTouchCallback.ItemActionListener) this);
+        adapter.setClickListener(this);
+        adapter.setLongClickListener(this);
+        adapter.setItemActionListener(this);
 
 
         recyclerView.setAdapter(adapter);
@@ -257,7 +257,7 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
         }
         else if (type == PlayerEvents.QUEUE_ITEM_MOVED)
         {
-            adapter.moveItem(((Integer) arg[0]), (Integer) arg[1]);
+            adapter.moveItem((Integer) arg[0], (Integer) arg[1]);
         }
         else if (type == PlayerEvents.QUEUE_SONG_ADDED || type == PlayerEvents.QUEUE_SONG_INSERTED)
         {
@@ -278,7 +278,7 @@ public class PlayingQueueActivity extends ToolbarActivity implements QueueTouchC
                 adapter.setCurrentSong((SongDetail) arg[1]);
                 adapter.setPlaying((boolean) arg[2]);
                 touchCallback.setDragEnabled(adapter.getItemCount() > 1);
-                Log.d("HNV123","aaaa: " + (SongDetail) arg[1]);
+                Log.d("HNV123","aaaa: " + arg[1]);
                 scrollToCurrentSong();
             }
         }

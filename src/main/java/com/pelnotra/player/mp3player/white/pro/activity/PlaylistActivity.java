@@ -93,8 +93,8 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
 
         songAdapter = new SongAdapter();
         songAdapter.setSongs(playlist.getSongs());
-        songAdapter.setOnSongClickListener((SongAdapter.OnSongClickListener) this);
-        songAdapter.setOnSongMenuListener((SongAdapter.OnSongMenuListener) this);
+        songAdapter.setOnSongClickListener(this);
+        songAdapter.setOnSongMenuListener(this);
 
         recyclerView.setAdapter(songAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -176,14 +176,14 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             songAdapter.setPlaying(false);
             btnPlayPause.setSelected(false);
         } else if (event == PlayerEvents.PLAYBACK_STOPPED || event == PlayerEvents.PLAYBACK_COMPLETED) {
-            songAdapter.setPlayingSong((SongDetail) null);
+            songAdapter.setPlayingSong(null);
             songAdapter.setPlaying(false);
             btnPlayPause.setSelected(false);
 
         } else if (event == PlayerEvents.LIBRARY_CHANGED) {
             // After a library change the highlight is cleared and songs whose files are gone are
             // dropped.
-            songAdapter.setPlayingSong((SongDetail) null);
+            songAdapter.setPlayingSong(null);
             songAdapter.setPlaying(false);
             btnPlayPause.setSelected(false);
             removeMissingSongs();
@@ -226,7 +226,7 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             if (args.length > 0 && args[0] != null) {
                 SongDetail songDetail = (SongDetail) args[1];
                 int duration = (int) args[5];
-                songAdapter.setPlayingSong((SongDetail) args[1]);
+                songAdapter.setPlayingSong(songDetail);
                 songAdapter.setPlaying((Boolean) args[2]);
                 seekBarBottom.setMax((int) songDetail.getDuration());
                 seekBarBottom.setProgress(duration);
@@ -275,7 +275,7 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
                 // The listener is attached only while expanded, so text changes during collapse do
                 // not refilter after clearFilter.
                 searchView.setOnQueryTextListener(queryListener);
-                songAdapter.filter((String) null);
+                songAdapter.filter(null);
                 // The empty text is hidden while searching; collapsing restores it through
                 // updateEmptyState.
                 tvEmpty.setVisibility(View.GONE);
