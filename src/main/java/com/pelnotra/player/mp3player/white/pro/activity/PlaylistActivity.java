@@ -137,7 +137,7 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
     }
 
     /**
-     * Argument layouts: SONG_STARTED (song, flag), PROGRESS_CHANGED (position), FAVORITE_CHANGED
+     * Argument layouts: SONG_STARTED (song, isFavorite), PROGRESS_CHANGED (position), FAVORITE_CHANGED
      * (song, isFavorite), PLAYLIST_UPDATED (playlist, songs), SONG_REMOVED and SONG_DELETED
      * (song).
      */
@@ -150,13 +150,13 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             songAdapter.setPlaying(true);
 
             SongDetail songDetail = (SongDetail) args[0];
-            boolean changed = (boolean) args[1];
+            boolean isFavorite = (boolean) args[1];
 
             // PROGRESS_CHANGED positions are drawn against this max, so both must use the same
             // unit.
             seekBarBottom.setMax((int) songDetail.getDuration());
 
-            if (!changed) {
+            if (!isFavorite) {
                 Glide.with(this)
                         .load(songDetail.getAlbumArt())
                         .apply(RequestOptions.circleCropTransform()
@@ -225,11 +225,11 @@ public class PlaylistActivity extends ToolbarActivity implements SongAdapter.OnS
             // 5; an empty list or a null first entry leaves the mini player untouched.
             if (args.length > 0 && args[0] != null) {
                 SongDetail songDetail = (SongDetail) args[1];
-                int duration = (int) args[5];
+                int position = (int) args[5];
                 songAdapter.setPlayingSong(songDetail);
                 songAdapter.setPlaying((Boolean) args[2]);
                 seekBarBottom.setMax((int) songDetail.getDuration());
-                seekBarBottom.setProgress(duration);
+                seekBarBottom.setProgress(position);
                 showBottomPlayer(songDetail);
                 btnPlayPause.setSelected((boolean) args[2]);
             }
